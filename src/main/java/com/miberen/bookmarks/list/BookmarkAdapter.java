@@ -1,0 +1,92 @@
+package com.miberen.bookmarks.list;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.BCBrowserPro.R;
+import com.miberen.bookmarks.db.BookmarkDatabase;
+import com.miberen.bookmarks.model.Bookmark;
+
+import java.util.List;
+
+/**
+ * Rows come from the list passed in, which is kept by reference, not copied; the delete handler
+ * empties and refills that same list.
+ */
+public class BookmarkAdapter extends RecyclerView.g<BookmarkAdapter.BookmarkViewHolder> {
+    private List<Bookmark> bookmarks;
+    private BookmarkDatabase database;
+
+    public class BookmarkViewHolder extends RecyclerView.d0 {
+        ImageView deleteButton;
+        public TextView linkView;
+        public ImageView thumbnailView;
+        public TextView titleView;
+
+        public BookmarkViewHolder(View view) {
+            super(view);
+            this.titleView = (TextView) view.findViewById(R.id.web_title);
+            this.linkView = (TextView) view.findViewById(R.id.web_link);
+            this.deleteButton = (ImageView) view.findViewById(R.id.delete);
+            this.thumbnailView = (ImageView) view.findViewById(R.id.galleryImage);
+        }
+    }
+
+    public BookmarkAdapter(Context context, List<Bookmark> list, BookmarkDatabase bookmarkDatabase) {
+        this.bookmarks = list;
+        this.database = bookmarkDatabase;
+    }
+
+    private void deleteBookmark(int position) {
+        this.database.delete(this.bookmarks.get(position));
+    }
+
+    @Override
+    public BookmarkViewHolder n(ViewGroup viewGroup, int viewType) {
+        return new BookmarkViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_row_bookmark, viewGroup, false));
+    }
+
+    public void removeAt(int position) {
+        h(position);
+    }
+
+    @Override
+    public int c() {
+        return this.bookmarks.size();
+    }
+
+    @Override
+    public void l(final BookmarkViewHolder holder, final int position) {
+        Bookmark bookmark = this.bookmarks.get(position);
+        holder.titleView.setText(bookmark.getTitle());
+        holder.linkView.setText(bookmark.getLink());
+        holder.deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The row leaves the database first, so the reload below already lacks it.
+                BookmarkAdapter.this.deleteBookmark(position);
+                BookmarkAdapter.this.removeAt(holder.j());
+                // Reload the whole list from the database after deleting
+                int size = BookmarkAdapter.this.bookmarks.size();
+                // size is read before clear, so it holds the old count: with 5 rows and one
+                // deleted, the calls below get (0, 5) and then (0, 4).
+                BookmarkAdapter.this.bookmarks.clear();
+                BookmarkAdapter.this.bookmarks.addAll(BookmarkAdapter.this.database.getAllBookmarks());
+                BookmarkAdapter.this.j(0, size);
+                BookmarkAdapter bookmarkAdapter = BookmarkAdapter.this;
+                // The database is queried a second time here only for its row count.
+                bookmarkAdapter.i(0, bookmarkAdapter.database.getAllBookmarks().size());
+            }
+        });
+        byte[] logo = bookmark.getLogo();
+        // The stored logo must be non-null, since its length is read without a check.
+        holder.thumbnailView.setImageBitmap(BitmapFactory.decodeByteArray(logo, 0, logo.length));
+    }
+}
