@@ -1,26 +1,26 @@
 package com.miberen.pager;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.miberen.fragments.BookmarkFragment;
 
-public class TabPagerAdapter extends m {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
 
-    public TabPagerAdapter(i fragmentManager, int pageCount) {
+    public TabPagerAdapter(FragmentManager fragmentManager, int pageCount) {
         super(fragmentManager);
         this.pageCount = pageCount;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.pageCount;
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         // Only position 0 yields a page, a fresh BookmarkFragment per call; every other position
         // returns null.
         if (position != 0) {

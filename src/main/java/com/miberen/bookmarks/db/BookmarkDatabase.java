@@ -20,7 +20,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
         super(context, "bookmarks_db_new", null, 1);
     }
 
-    public boolean insertBookmark(String title, String link, byte[] logo) {
+    public boolean addBookmark(String title, String link, byte[] logo) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("WEB_TITLE", title);
         contentValues.put("WEB_LINK", link);
@@ -29,7 +29,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
         return getWritableDatabase().insert(" bookmarks_tablee_new", null, contentValues) != -1;
     }
 
-    public boolean hasTitle(String title) {
+    public boolean isBookmarked(String title) {
         // Matches the title exactly; titles are not unique, so several rows may match.
         return getWritableDatabase().rawQuery(" SELECT * FROM  bookmarks_tablee_new WHERE WEB_TITLE = ?", new String[]{title}).getCount() != 0;
     }
@@ -40,7 +40,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
         writableDatabase.close();
     }
 
-    public void deleteByIdTitleLink(int id, String title, String link) {
+    public void deleteBookmark(int id, String title, String link) {
         // Removes a row only when id, title and link all match; otherwise nothing changes.
         getWritableDatabase().execSQL("DELETE FROM  bookmarks_tablee_new WHERE ID = ? AND WEB_TITLE = ? AND WEB_LINK = ?", new Object[]{id, title, link});
     }
@@ -75,7 +75,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
     /**
      * The caller owns the returned cursor and must close it.
      */
-    public Cursor queryIdByTitleLink(String title, String link) {
+    public Cursor findBookmark(String title, String link) {
         return getWritableDatabase().rawQuery(" SELECT ID FROM  bookmarks_tablee_new WHERE WEB_TITLE = ? AND WEB_LINK = ?", new String[]{title, link});
     }
 

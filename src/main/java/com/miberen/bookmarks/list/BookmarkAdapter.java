@@ -20,11 +20,11 @@ import java.util.List;
  * Rows come from the list passed in, which is kept by reference, not copied; the delete handler
  * empties and refills that same list.
  */
-public class BookmarkAdapter extends RecyclerView.g<BookmarkAdapter.BookmarkViewHolder> {
+public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.BookmarkViewHolder> {
     private List<Bookmark> bookmarks;
     private BookmarkDatabase database;
 
-    public class BookmarkViewHolder extends RecyclerView.d0 {
+    public class BookmarkViewHolder extends RecyclerView.ViewHolder {
         ImageView deleteButton;
         public TextView linkView;
         public ImageView thumbnailView;
@@ -49,21 +49,21 @@ public class BookmarkAdapter extends RecyclerView.g<BookmarkAdapter.BookmarkView
     }
 
     @Override
-    public BookmarkViewHolder n(ViewGroup viewGroup, int viewType) {
+    public BookmarkViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new BookmarkViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_row_bookmark, viewGroup, false));
     }
 
     public void removeAt(int position) {
-        h(position);
+        notifyItemRemoved(position);
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return this.bookmarks.size();
     }
 
     @Override
-    public void l(final BookmarkViewHolder holder, final int position) {
+    public void onBindViewHolder(final BookmarkViewHolder holder, final int position) {
         Bookmark bookmark = this.bookmarks.get(position);
         holder.titleView.setText(bookmark.getTitle());
         holder.linkView.setText(bookmark.getLink());
@@ -72,17 +72,17 @@ public class BookmarkAdapter extends RecyclerView.g<BookmarkAdapter.BookmarkView
             public void onClick(View view) {
                 // The row leaves the database first, so the reload below already lacks it.
                 BookmarkAdapter.this.deleteBookmark(position);
-                BookmarkAdapter.this.removeAt(holder.j());
+                BookmarkAdapter.this.removeAt(holder.getAdapterPosition());
                 // Reload the whole list from the database after deleting
                 int size = BookmarkAdapter.this.bookmarks.size();
                 // size is read before clear, so it holds the old count: with 5 rows and one
                 // deleted, the calls below get (0, 5) and then (0, 4).
                 BookmarkAdapter.this.bookmarks.clear();
                 BookmarkAdapter.this.bookmarks.addAll(BookmarkAdapter.this.database.getAllBookmarks());
-                BookmarkAdapter.this.j(0, size);
+                BookmarkAdapter.this.notifyItemRangeRemoved(0, size);
                 BookmarkAdapter bookmarkAdapter = BookmarkAdapter.this;
                 // The database is queried a second time here only for its row count.
-                bookmarkAdapter.i(0, bookmarkAdapter.database.getAllBookmarks().size());
+                bookmarkAdapter.notifyItemRangeInserted(0, bookmarkAdapter.database.getAllBookmarks().size());
             }
         });
         byte[] logo = bookmark.getLogo();
