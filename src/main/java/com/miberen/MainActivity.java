@@ -274,6 +274,8 @@ public class MainActivity extends AppCompatActivity
         contactPhoneButton = findViewById(R.id.ContactPhoneBtn);
         contactEmailButton = findViewById(R.id.ContactEmailBtn);
         contactAddressButton = findViewById(R.id.ContactAddressBtn);
+        phoneNumber = contactPhoneText.getText().toString();
+        mapAddress = contactAddressText.getText().toString();
         contactBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,12 +1,15 @@
 package com.miberen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.BCBrowserPro.R;
 import com.miberen.Intro.SplashActivity;
@@ -14,24 +17,33 @@ import com.miberen.fragments.BookmarkFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Test
-    public void launcherOpensMainScreen() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void launcherOpensMainScreenWithBarsPagerAndDrawer() {
+        MainActivity main = Launcher.launch();
         assertEquals(View.VISIBLE, main.findViewById(R.id.MyActionBar).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.BottomNavigation).getVisibility());
-        assertNotNull(main.findViewById(R.id.nav_view));
+        assertEquals(View.GONE, main.findViewById(R.id.Rel_Network).getVisibility());
+        assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof BookmarkFragment);
         assertEquals(BookmarkFragment.START_PAGE, shadowOf(BookmarkFragment.webView).getLastLoadedUrl());
+        main.findViewById(R.id.OpenNavMenu).performClick();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        Launcher.settle(drawer);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void offlineNoticeRestartsThroughSplash() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+        MainActivity main = Launcher.launch();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.Rel_Network).getVisibility());
+        main.findViewById(R.id.Network_Button).performClick();
+        assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
     }
 }
