@@ -28,6 +28,7 @@ public class LaunchTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.MyActionBar).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.BottomNavigation).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.Rel_Network).getVisibility());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.RefreshPage).getVisibility());
         assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof BookmarkFragment);
         assertEquals(BookmarkFragment.START_PAGE, shadowOf(BookmarkFragment.webView).getLastLoadedUrl());
         main.findViewById(R.id.OpenNavMenu).performClick();

@@ -3,10 +3,15 @@ package com.miberen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.webkit.WebView;
 
+import com.BCBrowserPro.R;
 import com.miberen.Intro.SplashActivity;
 import com.miberen.fragments.BookmarkFragment;
 
@@ -27,6 +32,7 @@ final class Launcher {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
                 .setup().get();
         idle(0);
+        shadowOf(main).clearNextStartedActivities(); // the microphone permission request
         return main;
     }
 
@@ -39,6 +45,32 @@ final class Launcher {
         idle(1000);
         view.computeScroll();
         idle(0);
+    }
+
+    /** Opens the main screen's popup menu from its button, taps the item and returns what it started. */
+    static Intent choosePopupItem(MainActivity main, int itemId) {
+        main.findViewById(R.id.ShowPopup).performClick();
+        idle(0);
+        ListView list = findList(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = findList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     /** Loads a URL in the browser page and lets the page finish, as the WebView reports it. */

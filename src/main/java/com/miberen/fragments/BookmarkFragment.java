@@ -28,12 +28,14 @@ public class BookmarkFragment extends Fragment {
     public static WebView webView;
     private SwipeRefreshLayout swipeRefresh;
     private boolean refreshLogo;
+    private AppDataHelper history;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bookmark, container, false);
         swipeRefresh = view.findViewById(R.id.swipe_refresh);
         webView = view.findViewById(R.id.webView);
+        history = new AppDataHelper(inflater.getContext());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -49,7 +51,7 @@ public class BookmarkFragment extends Fragment {
                 MainActivity.pageUrl = url;
                 MainActivity.pageTitle = view.getTitle();
                 MainActivity.searchField.setText(url);
-                new AppDataHelper(view.getContext()).addVisit(view.getTitle(), url);
+                history.addVisit(view.getTitle(), url);
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
