@@ -36,10 +36,6 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
-    private static int visibility(MainActivity main, int id) {
-        return main.findViewById(id).getVisibility();
-    }
-
     private static String lastUrl() {
         return shadowOf(BookmarkFragment.webView).getLastLoadedUrl().trim();
     }
@@ -51,7 +47,7 @@ public class BrowserTest {
         assertEquals("https://example.com/a", ((EditText) main.findViewById(R.id.input)).getText().toString());
         assertEquals("https://example.com/a", MainActivity.pageUrl);
         assertEquals(BookmarkFragment.webView.getTitle(), MainActivity.pageTitle);
-        assertEquals(View.VISIBLE, visibility(main, R.id.bookmark_offf));
+        assertEquals(View.VISIBLE, Launcher.visibility(main, R.id.bookmark_offf));
 
         ImageView webImage = main.findViewById(R.id.web_image);
         Bitmap icon = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
@@ -77,32 +73,32 @@ public class BrowserTest {
         MainActivity main = Launcher.launch();
         EditText field = main.findViewById(R.id.input);
         field.setText("news");
-        assertEquals(View.VISIBLE, visibility(main, R.id.erase));
+        assertEquals(View.VISIBLE, Launcher.visibility(main, R.id.erase));
         main.findViewById(R.id.erase).performClick();
         assertEquals("", field.getText().toString());
-        assertEquals(View.INVISIBLE, visibility(main, R.id.erase));
-        assertEquals(View.GONE, visibility(main, R.id.bookmark_offf));
-        assertEquals(View.GONE, visibility(main, R.id.bookmark_on));
+        assertEquals(View.INVISIBLE, Launcher.visibility(main, R.id.erase));
+        assertEquals(View.GONE, Launcher.visibility(main, R.id.bookmark_offf));
+        assertEquals(View.GONE, Launcher.visibility(main, R.id.bookmark_on));
     }
 
     @Test
     public void voiceSearchListensSearchesAndResetsMic() {
         MainActivity main = Launcher.launch();
         main.findViewById(R.id.audio_recognizer_off).performClick();
-        assertEquals(View.VISIBLE, visibility(main, R.id.audio_recognizer_on));
+        assertEquals(View.VISIBLE, Launcher.visibility(main, R.id.audio_recognizer_on));
         ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
         Bundle partial = new Bundle();
         partial.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("red fox", "bed fox")));
         recognizer.triggerOnPartialResults(partial);
         assertEquals("red fox", ((EditText) main.findViewById(R.id.input)).getText().toString());
         assertEquals("https://www.google.com/search?q=red%20fox", lastUrl());
-        assertEquals(View.VISIBLE, visibility(main, R.id.audio_recognizer_off));
-        assertEquals(View.GONE, visibility(main, R.id.audio_recognizer_on));
+        assertEquals(View.VISIBLE, Launcher.visibility(main, R.id.audio_recognizer_off));
+        assertEquals(View.GONE, Launcher.visibility(main, R.id.audio_recognizer_on));
 
         main.findViewById(R.id.audio_recognizer_off).performClick();
         recognizer.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
-        assertEquals(View.VISIBLE, visibility(main, R.id.audio_recognizer_off));
-        assertEquals(View.GONE, visibility(main, R.id.audio_recognizer_on));
+        assertEquals(View.VISIBLE, Launcher.visibility(main, R.id.audio_recognizer_off));
+        assertEquals(View.GONE, Launcher.visibility(main, R.id.audio_recognizer_on));
     }
 
     @Test
@@ -118,19 +114,19 @@ public class BrowserTest {
         assertNotEquals(defaultAgent, web.getSettings().getUserAgentString());
         assertEquals(1, shadowOf(web).getReloadInvocations());
         assertFalse(((SwipeRefreshLayout) web.getParent()).isEnabled());
-        assertEquals(View.VISIBLE, visibility(main, R.id.RefreshPage));
+        assertEquals(View.VISIBLE, Launcher.visibility(main, R.id.RefreshPage));
         shadowOf(web).getWebViewClient().onPageStarted(web, "https://example.com/", null);
-        assertEquals(View.GONE, visibility(main, R.id.RelWebProgress));
+        assertEquals(View.GONE, Launcher.visibility(main, R.id.RelWebProgress));
 
         MainActivity again = Launcher.launch();
         WebView web2 = BookmarkFragment.webView;
         assertTrue(web2.getSettings().getBuiltInZoomControls());
         assertNotEquals(defaultAgent, web2.getSettings().getUserAgentString());
         assertFalse(((SwipeRefreshLayout) web2.getParent()).isEnabled());
-        assertEquals(View.VISIBLE, visibility(again, R.id.RefreshPage));
+        assertEquals(View.VISIBLE, Launcher.visibility(again, R.id.RefreshPage));
         assertTrue(((SwitchButton) again.findViewById(R.id.DMToggle)).isChecked());
         shadowOf(web2).getWebViewClient().onPageStarted(web2, "https://example.com/", null);
-        assertEquals(View.GONE, visibility(again, R.id.RelWebProgress));
+        assertEquals(View.GONE, Launcher.visibility(again, R.id.RelWebProgress));
 
         ((SwitchButton) again.findViewById(R.id.DMToggle)).toggle();
         ((SwitchButton) again.findViewById(R.id.SRLToggle)).toggle();
@@ -155,19 +151,19 @@ public class BrowserTest {
         main.onBackPressed();
         Launcher.settle(drawer);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
-        assertEquals(View.GONE, visibility(main, R.id.DashBoard_Rel2));
+        assertEquals(View.GONE, Launcher.visibility(main, R.id.DashBoard_Rel2));
 
         shadowOf(BookmarkFragment.webView).setCanGoBack(true);
         main.onBackPressed();
         assertEquals(1, shadowOf(BookmarkFragment.webView).getGoBackInvocations());
-        assertEquals(View.GONE, visibility(main, R.id.DashBoard_Rel2));
+        assertEquals(View.GONE, Launcher.visibility(main, R.id.DashBoard_Rel2));
 
         shadowOf(BookmarkFragment.webView).setCanGoBack(false);
         main.onBackPressed();
-        assertEquals(View.VISIBLE, visibility(main, R.id.DashBoard_Rel2));
+        assertEquals(View.VISIBLE, Launcher.visibility(main, R.id.DashBoard_Rel2));
         main.findViewById(R.id.NoRateBtn2).performClick();
         Launcher.idle(500);
-        assertEquals(View.GONE, visibility(main, R.id.DashBoard_Rel2));
+        assertEquals(View.GONE, Launcher.visibility(main, R.id.DashBoard_Rel2));
         assertFalse(main.isFinishing());
 
         main.onBackPressed();
@@ -180,22 +176,22 @@ public class BrowserTest {
     public void webChromeCallsShowAndHideBarsAndProgress() {
         MainActivity main = Launcher.launch();
         main.hideWebUi();
-        assertEquals(View.GONE, visibility(main, R.id.MyActionBar));
-        assertEquals(View.GONE, visibility(main, R.id.BottomNavigation));
-        assertEquals(View.GONE, visibility(main, R.id.adView));
+        assertEquals(View.GONE, Launcher.visibility(main, R.id.MyActionBar));
+        assertEquals(View.GONE, Launcher.visibility(main, R.id.BottomNavigation));
+        assertEquals(View.GONE, Launcher.visibility(main, R.id.adView));
         main.showWebUi();
-        assertEquals(View.VISIBLE, visibility(main, R.id.MyActionBar));
-        assertEquals(View.VISIBLE, visibility(main, R.id.BottomNavigation));
-        assertEquals(View.VISIBLE, visibility(main, R.id.adView));
+        assertEquals(View.VISIBLE, Launcher.visibility(main, R.id.MyActionBar));
+        assertEquals(View.VISIBLE, Launcher.visibility(main, R.id.BottomNavigation));
+        assertEquals(View.VISIBLE, Launcher.visibility(main, R.id.adView));
         main.hideTopBar();
-        assertEquals(View.INVISIBLE, visibility(main, R.id.MyActionBar));
+        assertEquals(View.INVISIBLE, Launcher.visibility(main, R.id.MyActionBar));
         main.showTopBar();
-        assertEquals(View.VISIBLE, visibility(main, R.id.MyActionBar));
+        assertEquals(View.VISIBLE, Launcher.visibility(main, R.id.MyActionBar));
 
         WebView web = BookmarkFragment.webView;
         shadowOf(web).getWebViewClient().onPageStarted(web, "https://example.com/", null);
-        assertEquals(View.VISIBLE, visibility(main, R.id.RelWebProgress));
+        assertEquals(View.VISIBLE, Launcher.visibility(main, R.id.RelWebProgress));
         Launcher.idle(1000);
-        assertEquals(View.GONE, visibility(main, R.id.RelWebProgress));
+        assertEquals(View.GONE, Launcher.visibility(main, R.id.RelWebProgress));
     }
 }

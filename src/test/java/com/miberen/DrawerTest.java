@@ -30,10 +30,6 @@ public class DrawerTest {
         Launcher.idle(0);
     }
 
-    private static int visibility(MainActivity main, int id) {
-        return main.findViewById(id).getVisibility();
-    }
-
     @Test
     public void everyItemWhoseSwitchIsOnShows() {
         Menu menu = ((NavigationView) Launcher.launch().findViewById(R.id.nav_view)).getMenu();
@@ -47,19 +43,19 @@ public class DrawerTest {
         MainActivity main = Launcher.launch();
         select(main, R.id.nav_contact);
         select(main, R.id.nav_about);
-        assertEquals(View.VISIBLE, visibility(main, R.id.RelAbout01));
-        assertEquals(View.GONE, visibility(main, R.id.RelContact01));
-        assertEquals(View.INVISIBLE, visibility(main, R.id.MyActionBar));
+        assertEquals(View.VISIBLE, Launcher.visibility(main, R.id.RelAbout01));
+        assertEquals(View.GONE, Launcher.visibility(main, R.id.RelContact01));
+        assertEquals(View.INVISIBLE, Launcher.visibility(main, R.id.MyActionBar));
         main.findViewById(R.id.AboutBackBtn).performClick();
-        assertEquals(View.GONE, visibility(main, R.id.RelAbout01));
-        assertEquals(View.VISIBLE, visibility(main, R.id.MyActionBar));
+        assertEquals(View.GONE, Launcher.visibility(main, R.id.RelAbout01));
+        assertEquals(View.VISIBLE, Launcher.visibility(main, R.id.MyActionBar));
     }
 
     @Test
     public void contactButtonsOpenCallMailAndMapForShownDetails() {
         MainActivity main = Launcher.launch();
         select(main, R.id.nav_contact);
-        assertEquals(View.VISIBLE, visibility(main, R.id.RelContact01));
+        assertEquals(View.VISIBLE, Launcher.visibility(main, R.id.RelContact01));
         String phone = main.getString(R.string.contact_phone);
         String address = main.getString(R.string.contact_address);
 
@@ -83,7 +79,7 @@ public class DrawerTest {
         assertEquals(address, map.getData().getQueryParameter("daddr"));
 
         main.findViewById(R.id.ContactBackBtn).performClick();
-        assertEquals(View.GONE, visibility(main, R.id.RelContact01));
+        assertEquals(View.GONE, Launcher.visibility(main, R.id.RelContact01));
     }
 
     @Test
@@ -102,7 +98,7 @@ public class DrawerTest {
     public void rateYesOpensStoreAfterOneSecondAndNoHidesDashboard() {
         MainActivity main = Launcher.launch();
         select(main, R.id.nav_rate);
-        assertEquals(View.VISIBLE, visibility(main, R.id.DashBoard_Rel));
+        assertEquals(View.VISIBLE, Launcher.visibility(main, R.id.DashBoard_Rel));
         main.findViewById(R.id.YesRateBtn).performClick();
         Launcher.idle(900);
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -110,24 +106,24 @@ public class DrawerTest {
         assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
 
         Launcher.idle(500);
-        assertEquals(View.GONE, visibility(main, R.id.DashBoard_Rel));
+        assertEquals(View.GONE, Launcher.visibility(main, R.id.DashBoard_Rel));
 
         select(main, R.id.nav_rate);
-        assertEquals(View.VISIBLE, visibility(main, R.id.DashBoard_Rel));
+        assertEquals(View.VISIBLE, Launcher.visibility(main, R.id.DashBoard_Rel));
         main.findViewById(R.id.NoRateBtn).performClick();
         Launcher.idle(500);
-        assertEquals(View.GONE, visibility(main, R.id.DashBoard_Rel));
+        assertEquals(View.GONE, Launcher.visibility(main, R.id.DashBoard_Rel));
     }
 
     @Test
     public void settingsPageHidesPagerUntilBackButton() {
         MainActivity main = Launcher.launch();
         select(main, R.id.nav_settings);
-        assertEquals(View.VISIBLE, visibility(main, R.id.Rel_Settings));
-        assertEquals(View.GONE, visibility(main, R.id.pager));
+        assertEquals(View.VISIBLE, Launcher.visibility(main, R.id.Rel_Settings));
+        assertEquals(View.GONE, Launcher.visibility(main, R.id.pager));
         main.findViewById(R.id.WebSettingsBackBtn).performClick();
-        assertEquals(View.GONE, visibility(main, R.id.Rel_Settings));
-        assertEquals(View.VISIBLE, visibility(main, R.id.pager));
+        assertEquals(View.GONE, Launcher.visibility(main, R.id.Rel_Settings));
+        assertEquals(View.VISIBLE, Launcher.visibility(main, R.id.pager));
     }
 
     @Test
@@ -138,13 +134,13 @@ public class DrawerTest {
         select(main, R.id.nav_settings);
         main.findViewById(R.id.WebHomePage).performClick();
         Launcher.idle(500);
-        assertEquals(View.GONE, visibility(main, R.id.Rel_Settings));
-        assertEquals(View.VISIBLE, visibility(main, R.id.pager));
+        assertEquals(View.GONE, Launcher.visibility(main, R.id.Rel_Settings));
+        assertEquals(View.VISIBLE, Launcher.visibility(main, R.id.pager));
         assertNotSame(adapter, pager.getAdapter());
 
         select(main, R.id.nav_about);
         select(main, R.id.nav_home);
-        assertEquals(View.GONE, visibility(main, R.id.RelAbout01));
+        assertEquals(View.GONE, Launcher.visibility(main, R.id.RelAbout01));
     }
 
     @Test
