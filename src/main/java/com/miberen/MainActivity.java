@@ -561,6 +561,7 @@ public class MainActivity extends AppCompatActivity
                 while (getBkmrk.moveToNext()) {
                     getID = getBkmrk.getInt(0);
                 }
+                getBkmrk.close();
                 if (getID > -1) {
                     bookmarkDatabase.deleteBookmark(getID, pageUrl, pageTitle);
                 }
@@ -627,10 +628,11 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        // This only swaps the buttons back. It does not stop the recognizer.
+        // Stops listening, dropping any pending result, and swaps the buttons back.
         micOnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                speechRecognizer.cancel();
                 micOnButton.setVisibility(View.GONE);
                 micOffButton.setVisibility(View.VISIBLE);
             }
@@ -1048,6 +1050,7 @@ public class MainActivity extends AppCompatActivity
         // Give the pager a fresh adapter and rebind it to the tabs
         final ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount()));
+        pager.clearOnPageChangeListeners();
         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -1206,10 +1209,10 @@ public class MainActivity extends AppCompatActivity
      */
     public void showWebUi() {
         openNavButton.setVisibility(View.VISIBLE);
-        adView.setVisibility(View.VISIBLE);
+        updateAdVisibility();
 
         updateDrawerLockMode();
-        actionBarLayout.setVisibility(View.VISIBLE);
+        updateTopBarVisibility();
         bottomNavigation.setVisibility(View.VISIBLE);
         viewPager.setPagingEnabled(true);
     }
@@ -1336,6 +1339,9 @@ public class MainActivity extends AppCompatActivity
 
         Log.d("Log", "onPartialResults");
         ArrayList<String> matches = partialResults.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+        if (matches == null || matches.isEmpty()) {
+            return;
+        }
         searchField.setText(matches.get(0));
         searchQuery = searchField.getText().toString();
         BookmarkFragment.webView.loadUrl(
@@ -1345,11 +1351,11 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * The recognizer is released whenever the activity leaves the foreground.
+     * The recognizer is created once in onCreate, so it is released only when the activity ends.
      */
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         if (speechRecognizer != null) {
             speechRecognizer.destroy();
             Log.d("Log", "destroy");

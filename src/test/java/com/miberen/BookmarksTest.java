@@ -76,12 +76,25 @@ public class BookmarksTest {
         RecyclerView list = openBookmarksScreen(main);
         assertEquals(3, list.getAdapter().getItemCount());
         String kept = rowText(list, 2, R.id.web_title);
+        final int[] shown = {3};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                shown[0] -= count;
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                shown[0] += count;
+            }
+        });
 
         Set<String> deleted = new HashSet<>();
         for (int position : new int[]{0, 0}) {
             deleted.add(rowText(list, position, R.id.web_title));
             list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.delete).performClick();
             Launcher.idle(0);
+            assertEquals(list.getAdapter().getItemCount(), shown[0]);
         }
         assertEquals(2, deleted.size());
         List<Bookmark> stored = new BookmarkDatabase(main).getAllBookmarks();

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.BCBrowserPro.R;
 import com.miberen.fragments.BookmarkFragment;
@@ -84,9 +85,14 @@ public class BrowserTest {
     @Test
     public void voiceSearchListensSearchesAndResetsMic() {
         MainActivity main = Launcher.launch();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        assertFalse(recognizer.isDestroyed());
         main.findViewById(R.id.audio_recognizer_off).performClick();
         assertEquals(View.VISIBLE, Launcher.visibility(main, R.id.audio_recognizer_on));
-        ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        recognizer.triggerOnPartialResults(new Bundle());
+        assertEquals("", ((EditText) main.findViewById(R.id.input)).getText().toString());
         Bundle partial = new Bundle();
         partial.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("red fox", "bed fox")));
         recognizer.triggerOnPartialResults(partial);

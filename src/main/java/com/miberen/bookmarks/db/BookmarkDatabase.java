@@ -31,7 +31,10 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
 
     public boolean isBookmarked(String title) {
         // Matches the title exactly; titles are not unique, so several rows may match.
-        return getWritableDatabase().rawQuery(" SELECT * FROM  bookmarks_tablee_new WHERE WEB_TITLE = ?", new String[]{title}).getCount() != 0;
+        Cursor cursor = getWritableDatabase().rawQuery(" SELECT * FROM  bookmarks_tablee_new WHERE WEB_TITLE = ?", new String[]{title});
+        boolean found = cursor.getCount() != 0;
+        cursor.close();
+        return found;
     }
 
     public void delete(Bookmark bookmark) {
@@ -61,6 +64,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
                 bookmarks.add(bookmark);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         writableDatabase.close();
         return bookmarks;
     }

@@ -74,9 +74,9 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
                 BookmarkAdapter.this.deleteBookmark(position);
                 BookmarkAdapter.this.removeAt(holder.getAdapterPosition());
                 // Reload the whole list from the database after deleting
-                int size = BookmarkAdapter.this.bookmarks.size();
-                // size is read before clear, so it holds the old count: with 5 rows and one
-                // deleted, the calls below get (0, 5) and then (0, 4).
+                int size = BookmarkAdapter.this.bookmarks.size() - 1;
+                // removeAt already took one row off the shown count: with 5 rows and one deleted,
+                // the calls below get (0, 4) and then (0, 4).
                 BookmarkAdapter.this.bookmarks.clear();
                 BookmarkAdapter.this.bookmarks.addAll(BookmarkAdapter.this.database.getAllBookmarks());
                 BookmarkAdapter.this.notifyItemRangeRemoved(0, size);
