@@ -26,6 +26,7 @@ import android.speech.SpeechRecognizer;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -609,7 +610,7 @@ public class MainActivity extends AppCompatActivity
         speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, "en");
         speechIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getPackageName());
-        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "web_search");
+        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
         speechIntent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
         // Asks the recognizer to listen for at least 8000 ms. Dictation mode and partial results
         // keep it reporting text during that time.
@@ -794,15 +795,14 @@ public class MainActivity extends AppCompatActivity
         hideDashboard();
         clearPendingProcess();
         ViewGroup dashLinear = findViewById(R.id.DashBoard_Lin);
-        // Slide takes a Gravity edge: 48 is TOP, 80 is BOTTOM, 3 is LEFT and 5 is RIGHT. Each part
-        // of the dashboard leaves toward a different edge.
-        TransitionManager.beginDelayedTransition(dashLinear, new Slide(48));
+        // Each part of the dashboard leaves toward a different edge.
+        TransitionManager.beginDelayedTransition(dashLinear, new Slide(Gravity.TOP));
         dashLinear.setVisibility(View.GONE);
         ViewGroup dashRel1 = findViewById(R.id.Rel_YesRateBtn);
-        TransitionManager.beginDelayedTransition(dashRel1, new Slide(5));
+        TransitionManager.beginDelayedTransition(dashRel1, new Slide(Gravity.RIGHT));
         dashRel1.setVisibility(View.GONE);
         ViewGroup dashRel2 = findViewById(R.id.Rel_NoRateBtn);
-        TransitionManager.beginDelayedTransition(dashRel2, new Slide(3));
+        TransitionManager.beginDelayedTransition(dashRel2, new Slide(Gravity.LEFT));
         dashRel2.setVisibility(View.GONE);
 
         Handler handler = new Handler();
@@ -818,13 +818,13 @@ public class MainActivity extends AppCompatActivity
         hideDashboard2();
         clearPendingProcess();
         ViewGroup dashLinear2 = findViewById(R.id.DashBoard_Lin2);
-        TransitionManager.beginDelayedTransition(dashLinear2, new Slide(48));
+        TransitionManager.beginDelayedTransition(dashLinear2, new Slide(Gravity.TOP));
         dashLinear2.setVisibility(View.GONE);
         ViewGroup dashRel1 = findViewById(R.id.Rel_YesRateBtn2);
-        TransitionManager.beginDelayedTransition(dashRel1, new Slide(5));
+        TransitionManager.beginDelayedTransition(dashRel1, new Slide(Gravity.RIGHT));
         dashRel1.setVisibility(View.GONE);
         ViewGroup dashRel2 = findViewById(R.id.Rel_NoRateBtn2);
-        TransitionManager.beginDelayedTransition(dashRel2, new Slide(3));
+        TransitionManager.beginDelayedTransition(dashRel2, new Slide(Gravity.LEFT));
         dashRel2.setVisibility(View.GONE);
 
         Handler handler = new Handler();
@@ -911,7 +911,7 @@ public class MainActivity extends AppCompatActivity
         clearPendingProcess();
         showTopBarIfEnabled();
         ViewGroup aboutLayout2 = findViewById(R.id.RelAbout01);
-        TransitionManager.beginDelayedTransition(aboutLayout2, new Slide(48));
+        TransitionManager.beginDelayedTransition(aboutLayout2, new Slide(Gravity.TOP));
         aboutLayout.setVisibility(View.GONE);
     }
 
@@ -919,7 +919,7 @@ public class MainActivity extends AppCompatActivity
         clearPendingProcess();
         showTopBarIfEnabled();
         ViewGroup contactLayout2 = findViewById(R.id.RelContact01);
-        TransitionManager.beginDelayedTransition(contactLayout2, new Slide(80));
+        TransitionManager.beginDelayedTransition(contactLayout2, new Slide(Gravity.BOTTOM));
         contactLayout.setVisibility(View.GONE);
     }
 
@@ -927,13 +927,13 @@ public class MainActivity extends AppCompatActivity
         clearPendingProcess();
         showTopBarIfEnabled();
         ViewGroup dashLinear = findViewById(R.id.DashBoard_Lin);
-        TransitionManager.beginDelayedTransition(dashLinear, new Slide(48));
+        TransitionManager.beginDelayedTransition(dashLinear, new Slide(Gravity.TOP));
         dashLinear.setVisibility(View.GONE);
         ViewGroup dashRel1 = findViewById(R.id.Rel_YesRateBtn);
-        TransitionManager.beginDelayedTransition(dashRel1, new Slide(5));
+        TransitionManager.beginDelayedTransition(dashRel1, new Slide(Gravity.RIGHT));
         dashRel1.setVisibility(View.GONE);
         ViewGroup dashRel2 = findViewById(R.id.Rel_NoRateBtn);
-        TransitionManager.beginDelayedTransition(dashRel2, new Slide(3));
+        TransitionManager.beginDelayedTransition(dashRel2, new Slide(Gravity.LEFT));
         dashRel2.setVisibility(View.GONE);
 
         Handler handler = new Handler();
@@ -949,13 +949,13 @@ public class MainActivity extends AppCompatActivity
         clearPendingProcess();
         showTopBarIfEnabled();
         ViewGroup dashLinear2 = findViewById(R.id.DashBoard_Lin2);
-        TransitionManager.beginDelayedTransition(dashLinear2, new Slide(48));
+        TransitionManager.beginDelayedTransition(dashLinear2, new Slide(Gravity.TOP));
         dashLinear2.setVisibility(View.GONE);
         ViewGroup dashRel1 = findViewById(R.id.Rel_YesRateBtn2);
-        TransitionManager.beginDelayedTransition(dashRel1, new Slide(5));
+        TransitionManager.beginDelayedTransition(dashRel1, new Slide(Gravity.RIGHT));
         dashRel1.setVisibility(View.GONE);
         ViewGroup dashRel2 = findViewById(R.id.Rel_NoRateBtn2);
-        TransitionManager.beginDelayedTransition(dashRel2, new Slide(3));
+        TransitionManager.beginDelayedTransition(dashRel2, new Slide(Gravity.LEFT));
         dashRel2.setVisibility(View.GONE);
 
         Handler handler = new Handler();
@@ -976,7 +976,7 @@ public class MainActivity extends AppCompatActivity
         showTopBarIfEnabled();
         viewPager.setVisibility(View.VISIBLE);
         ViewGroup settingsRel = findViewById(R.id.Rel_Settings);
-        TransitionManager.beginDelayedTransition(settingsRel, new Slide(3));
+        TransitionManager.beginDelayedTransition(settingsRel, new Slide(Gravity.LEFT));
         settingsLayout.setVisibility(View.GONE);
     }
 
@@ -1001,34 +1001,34 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Each overlay page closes the drawer (8388611 is Gravity.START) and hides every other
-     * overlay, so at most one overlay is visible at a time.
+     * Each overlay page closes the drawer and hides every other overlay, so at most one overlay is
+     * visible at a time.
      */
     private void showAboutPage() {
         clearPendingState();
         hideTopBarIfEnabled();
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         settingsLayout.setVisibility(View.GONE);
         contactLayout.setVisibility(View.GONE);
         dashboardRelative1.setVisibility(View.GONE);
         dashboardRelative2.setVisibility(View.GONE);
         viewPager.setVisibility(View.VISIBLE);
         ViewGroup aboutLayout2 = findViewById(R.id.RelAbout01);
-        TransitionManager.beginDelayedTransition(aboutLayout2, new Slide(48));
+        TransitionManager.beginDelayedTransition(aboutLayout2, new Slide(Gravity.TOP));
         aboutLayout.setVisibility(View.VISIBLE);
     }
 
     private void showContactPage() {
         clearPendingState();
         hideTopBarIfEnabled();
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         settingsLayout.setVisibility(View.GONE);
         aboutLayout.setVisibility(View.GONE);
         dashboardRelative1.setVisibility(View.GONE);
         dashboardRelative2.setVisibility(View.GONE);
         viewPager.setVisibility(View.VISIBLE);
         ViewGroup contactLayout2 = findViewById(R.id.RelContact01);
-        TransitionManager.beginDelayedTransition(contactLayout2, new Slide(80));
+        TransitionManager.beginDelayedTransition(contactLayout2, new Slide(Gravity.BOTTOM));
         contactLayout.setVisibility(View.VISIBLE);
     }
 
@@ -1040,7 +1040,7 @@ public class MainActivity extends AppCompatActivity
     private void showHomePage() {
         clearPendingState();
         hideTopBarIfEnabled();
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         contactLayout.setVisibility(View.GONE);
         settingsLayout.setVisibility(View.GONE);
         aboutLayout.setVisibility(View.GONE);
@@ -1075,7 +1075,7 @@ public class MainActivity extends AppCompatActivity
      * store listing URL for this package, joined in that order.
      */
     private void shareApp() {
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         String applicationName = resources.getString(R.string.app_name);
         String messageString = resources.getString(R.string.you_c_d);
         String shareVia = resources.getString(R.string.share_via);
@@ -1095,13 +1095,13 @@ public class MainActivity extends AppCompatActivity
         clearPendingState();
         hideTopBarIfEnabled();
         viewPager.setVisibility(View.GONE);
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         aboutLayout.setVisibility(View.GONE);
         contactLayout.setVisibility(View.GONE);
         dashboardRelative1.setVisibility(View.GONE);
         dashboardRelative2.setVisibility(View.GONE);
         ViewGroup settingsRel = findViewById(R.id.Rel_Settings);
-        TransitionManager.beginDelayedTransition(settingsRel, new Slide(5));
+        TransitionManager.beginDelayedTransition(settingsRel, new Slide(Gravity.RIGHT));
         settingsRel.setVisibility(View.VISIBLE);
     }
 
@@ -1178,7 +1178,7 @@ public class MainActivity extends AppCompatActivity
      */
     public void hideTopBar() {
         ViewGroup MainAB = findViewById(R.id.MyActionBar);
-        TransitionManager.beginDelayedTransition(MainAB, new Slide(48));
+        TransitionManager.beginDelayedTransition(MainAB, new Slide(Gravity.TOP));
         MainAB.setVisibility(View.INVISIBLE);
     }
 
@@ -1241,7 +1241,7 @@ public class MainActivity extends AppCompatActivity
 
     public void showTopBar() {
         ViewGroup MainAB = findViewById(R.id.MyActionBar);
-        TransitionManager.beginDelayedTransition(MainAB, new Slide(48));
+        TransitionManager.beginDelayedTransition(MainAB, new Slide(Gravity.TOP));
         MainAB.setVisibility(View.VISIBLE);
     }
 
@@ -1524,7 +1524,7 @@ public class MainActivity extends AppCompatActivity
     public void showRateDashboard() {
         clearPendingState();
         hideTopBarIfEnabled();
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         contactLayout.setVisibility(View.GONE);
         settingsLayout.setVisibility(View.GONE);
         aboutLayout.setVisibility(View.GONE);
@@ -1532,29 +1532,29 @@ public class MainActivity extends AppCompatActivity
         viewPager.setVisibility(View.VISIBLE);
         dashboardRelative1.setVisibility(View.VISIBLE);
         ViewGroup dashLinear = findViewById(R.id.DashBoard_Lin);
-        TransitionManager.beginDelayedTransition(dashLinear, new Slide(48));
+        TransitionManager.beginDelayedTransition(dashLinear, new Slide(Gravity.TOP));
         dashLinear.setVisibility(View.VISIBLE);
         ViewGroup dashRel1 = findViewById(R.id.Rel_YesRateBtn);
-        TransitionManager.beginDelayedTransition(dashRel1, new Slide(5));
+        TransitionManager.beginDelayedTransition(dashRel1, new Slide(Gravity.RIGHT));
         dashRel1.setVisibility(View.VISIBLE);
         ViewGroup dashRel2 = findViewById(R.id.Rel_NoRateBtn);
-        TransitionManager.beginDelayedTransition(dashRel2, new Slide(3));
+        TransitionManager.beginDelayedTransition(dashRel2, new Slide(Gravity.LEFT));
         dashRel2.setVisibility(View.VISIBLE);
     }
 
     public void showRateDashboard2() {
         clearPendingState();
         hideTopBarIfEnabled();
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         dashboardRelative2.setVisibility(View.VISIBLE);
         ViewGroup dashLinear2 = findViewById(R.id.DashBoard_Lin2);
-        TransitionManager.beginDelayedTransition(dashLinear2, new Slide(48));
+        TransitionManager.beginDelayedTransition(dashLinear2, new Slide(Gravity.TOP));
         dashLinear2.setVisibility(View.VISIBLE);
         ViewGroup dashRel1 = findViewById(R.id.Rel_YesRateBtn2);
-        TransitionManager.beginDelayedTransition(dashRel1, new Slide(5));
+        TransitionManager.beginDelayedTransition(dashRel1, new Slide(Gravity.RIGHT));
         dashRel1.setVisibility(View.VISIBLE);
         ViewGroup dashRel2 = findViewById(R.id.Rel_NoRateBtn2);
-        TransitionManager.beginDelayedTransition(dashRel2, new Slide(3));
+        TransitionManager.beginDelayedTransition(dashRel2, new Slide(Gravity.LEFT));
         dashRel2.setVisibility(View.VISIBLE);
     }
 
