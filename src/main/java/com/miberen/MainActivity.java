@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity
      * other value makes it GONE so it takes no space.
      */
     private void updateAdVisibility() {
-        ((AdView) findViewById(R.id.adView)).setVisibility(getResources().getString(R.string.admob_banner_ad).equals("on") ? View.VISIBLE : View.GONE);
+        findViewById(R.id.adView).setVisibility(getResources().getString(R.string.admob_banner_ad).equals("on") ? View.VISIBLE : View.GONE);
     }
 
     // Intentionally empty.
@@ -671,8 +671,7 @@ public class MainActivity extends AppCompatActivity
      */
     private void setupNavMenuItems() {
         Resources resource = getResources();
-        Menu navMenu;
-        navMenu = ((NavigationView) findViewById(R.id.nav_view)).getMenu();
+        Menu navMenu = ((NavigationView) findViewById(R.id.nav_view)).getMenu();
         String aboutString = resource.getString(R.string.nav_about_us);
         String contactString = resource.getString(R.string.nav_contact_us);
         String shareString = resource.getString(R.string.nav_share_app);
@@ -767,7 +766,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void updateTopBarVisibility() {
-        ((AppBarLayout) findViewById(R.id.MyActionBar)).setVisibility(getResources().getString(R.string.top_bar).equals("on") ? View.VISIBLE : View.GONE);
+        findViewById(R.id.MyActionBar).setVisibility(getResources().getString(R.string.top_bar).equals("on") ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -1277,8 +1276,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onBufferReceived(byte[] arg0) {
-        Log.d("Log", "onBufferReceived: " + arg0);
+    public void onBufferReceived(byte[] buffer) {
+        Log.d("Log", "onBufferReceived: " + buffer);
         micOnButton.setVisibility(View.VISIBLE);
         micOffButton.setVisibility(View.GONE);
     }
@@ -1298,7 +1297,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onEvent(int arg0, Bundle arg1) {
+    public void onEvent(int eventType, Bundle params) {
         Log.d("Log", "onEvent");
     }
 
@@ -1400,17 +1399,13 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (isChecked) {
-                    final String enable_zoom_web = resources.getString(R.string.e_zoom);
-                    final Snackbar addedDesktopMode = Snackbar.make(drawerLayout, enable_zoom_web, Snackbar.LENGTH_LONG);
-                    addedDesktopMode.show();
+                    Snackbar.make(drawerLayout, resources.getString(R.string.e_zoom), Snackbar.LENGTH_LONG).show();
                     final BookmarkFragment currentfrag = (BookmarkFragment) getSupportFragmentManager().getFragments().get(0);
                     currentfrag.enableZoom();
                     prefsEditor.putBoolean("ZoomControl", true);
 
                 } else {
-                    final String disable_zoom_web = resources.getString(R.string.d_zoom);
-                    final Snackbar addedDesktopMode = Snackbar.make(drawerLayout, disable_zoom_web, Snackbar.LENGTH_LONG);
-                    addedDesktopMode.show();
+                    Snackbar.make(drawerLayout, resources.getString(R.string.d_zoom), Snackbar.LENGTH_LONG).show();
                     final BookmarkFragment currentfrag = (BookmarkFragment) getSupportFragmentManager().getFragments().get(0);
                     currentfrag.disableZoom();
                     prefsEditor.putBoolean("ZoomControl", false);
@@ -1423,16 +1418,12 @@ public class MainActivity extends AppCompatActivity
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (isChecked) {
-                    final String addedDesktopMode1 = resources.getString(R.string.e_desktop);
-                    final Snackbar addedDesktopMode = Snackbar.make(drawerLayout, addedDesktopMode1, Snackbar.LENGTH_LONG);
-                    addedDesktopMode.show();
+                    Snackbar.make(drawerLayout, resources.getString(R.string.e_desktop), Snackbar.LENGTH_LONG).show();
                     final BookmarkFragment currentfrag = (BookmarkFragment) getSupportFragmentManager().getFragments().get(0);
                     currentfrag.enableDesktopMode();
                     prefsEditor.putBoolean("DesktopMode", true);
                 } else {
-                    final String removedDesktopMode = resources.getString(R.string.d_desktop);
-                    final Snackbar removedDesktopMode2 = Snackbar.make(drawerLayout, removedDesktopMode, Snackbar.LENGTH_LONG);
-                    removedDesktopMode2.show();
+                    Snackbar.make(drawerLayout, resources.getString(R.string.d_desktop), Snackbar.LENGTH_LONG).show();
                     final BookmarkFragment currentfrag = (BookmarkFragment) getSupportFragmentManager().getFragments().get(0);
                     currentfrag.disableDesktopMode();
                     prefsEditor.putBoolean("DesktopMode", false);
@@ -1444,16 +1435,12 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (isChecked) {
-                    final String enable_refresh = resources.getString(R.string.e_refresh);
-                    final Snackbar addedDesktopMode = Snackbar.make(drawerLayout, enable_refresh, Snackbar.LENGTH_LONG);
-                    addedDesktopMode.show();
+                    Snackbar.make(drawerLayout, resources.getString(R.string.e_refresh), Snackbar.LENGTH_LONG).show();
                     final BookmarkFragment currentfrag = (BookmarkFragment) getSupportFragmentManager().getFragments().get(0);
                     currentfrag.enableRefreshLogo();
                     prefsEditor.putBoolean("RefreshLogo", true);
                 } else {
-                    final String disable_refresh = resources.getString(R.string.d_refresh);
-                    final Snackbar addedDesktopMode = Snackbar.make(drawerLayout, disable_refresh, Snackbar.LENGTH_LONG);
-                    addedDesktopMode.show();
+                    Snackbar.make(drawerLayout, resources.getString(R.string.d_refresh), Snackbar.LENGTH_LONG).show();
                     final BookmarkFragment currentfrag = (BookmarkFragment) getSupportFragmentManager().getFragments().get(0);
                     currentfrag.disableRefreshLogo();
                     prefsEditor.putBoolean("RefreshLogo", false);
@@ -1466,17 +1453,13 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (isChecked) {
-                    final String enable_rotate = resources.getString(R.string.e_swipe);
-                    final Snackbar addedDesktopMode = Snackbar.make(drawerLayout, "Swipe Refresh Enabled", Snackbar.LENGTH_LONG);
-                    addedDesktopMode.show();
+                    Snackbar.make(drawerLayout, "Swipe Refresh Enabled", Snackbar.LENGTH_LONG).show();
                     final BookmarkFragment currentfrag = (BookmarkFragment) getSupportFragmentManager().getFragments().get(0);
                     currentfrag.enableSwipeRefresh();
                     prefsEditor.putBoolean("SwipeRefresh", true);
 
                 } else {
-                    final String disable_rotate = resources.getString(R.string.d_swipe);
-                    final Snackbar addedDesktopMode = Snackbar.make(drawerLayout, "Swipe Refresh Disabled", Snackbar.LENGTH_LONG);
-                    addedDesktopMode.show();
+                    Snackbar.make(drawerLayout, "Swipe Refresh Disabled", Snackbar.LENGTH_LONG).show();
                     final BookmarkFragment currentfrag = (BookmarkFragment) getSupportFragmentManager().getFragments().get(0);
                     currentfrag.disableSwipeRefresh();
                     prefsEditor.putBoolean("SwipeRefresh", false);
@@ -1494,15 +1477,11 @@ public class MainActivity extends AppCompatActivity
                     // still points at "PREF_NAME".
                     firstTimeEditor.putBoolean("firstTime", false);
                     firstTimeEditor.apply();
-                    final String enable_refresh_button = resources.getString(R.string.e_rbutton);
-                    final Snackbar addedDesktopMode = Snackbar.make(drawerLayout, "Refresh Button Enabled", Snackbar.LENGTH_LONG);
-                    addedDesktopMode.show();
+                    Snackbar.make(drawerLayout, "Refresh Button Enabled", Snackbar.LENGTH_LONG).show();
                     refreshButton.setVisibility(View.VISIBLE);
                     prefsEditor.putBoolean("RefreshButton", true);
                 } else {
-                    final String disable_refresh_button = resources.getString(R.string.d_rbutton);
-                    final Snackbar addedDesktopMode = Snackbar.make(drawerLayout, "Refresh Button Disabled", Snackbar.LENGTH_LONG);
-                    addedDesktopMode.show();
+                    Snackbar.make(drawerLayout, "Refresh Button Disabled", Snackbar.LENGTH_LONG).show();
                     refreshButton.setVisibility(View.INVISIBLE);
                     prefsEditor.putBoolean("RefreshButton", false);
                 }
