@@ -85,12 +85,8 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase database) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("CREATE TABLE ");
-        sb.append(" bookmarks_tablee_new");
         // AUTOINCREMENT keeps IDs of deleted rows from being reused.
-        sb.append("(ID INTEGER PRIMARY KEY AUTOINCREMENT, WEB_TITLE TEXT ,WEB_LINK TEXT ,LOGO BLOG )");
-        database.execSQL(sb.toString());
+        database.execSQL("CREATE TABLE  bookmarks_tablee_new(ID INTEGER PRIMARY KEY AUTOINCREMENT, WEB_TITLE TEXT ,WEB_LINK TEXT ,LOGO BLOG )");
     }
 
     @Override

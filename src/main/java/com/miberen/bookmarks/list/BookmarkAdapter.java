@@ -32,10 +32,10 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
 
         public BookmarkViewHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(R.id.web_title);
-            this.linkView = (TextView) view.findViewById(R.id.web_link);
-            this.deleteButton = (ImageView) view.findViewById(R.id.delete);
-            this.thumbnailView = (ImageView) view.findViewById(R.id.galleryImage);
+            this.titleView = view.findViewById(R.id.web_title);
+            this.linkView = view.findViewById(R.id.web_link);
+            this.deleteButton = view.findViewById(R.id.delete);
+            this.thumbnailView = view.findViewById(R.id.galleryImage);
         }
     }
 
@@ -71,18 +71,17 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
             @Override
             public void onClick(View view) {
                 // The row leaves the database first, so the reload below already lacks it.
-                BookmarkAdapter.this.deleteBookmark(position);
-                BookmarkAdapter.this.removeAt(holder.getAdapterPosition());
+                deleteBookmark(position);
+                removeAt(holder.getAdapterPosition());
                 // Reload the whole list from the database after deleting
-                int size = BookmarkAdapter.this.bookmarks.size() - 1;
+                int size = bookmarks.size() - 1;
                 // removeAt already took one row off the shown count: with 5 rows and one deleted,
                 // the calls below get (0, 4) and then (0, 4).
-                BookmarkAdapter.this.bookmarks.clear();
-                BookmarkAdapter.this.bookmarks.addAll(BookmarkAdapter.this.database.getAllBookmarks());
-                BookmarkAdapter.this.notifyItemRangeRemoved(0, size);
-                BookmarkAdapter bookmarkAdapter = BookmarkAdapter.this;
+                bookmarks.clear();
+                bookmarks.addAll(database.getAllBookmarks());
+                notifyItemRangeRemoved(0, size);
                 // The database is queried a second time here only for its row count.
-                bookmarkAdapter.notifyItemRangeInserted(0, bookmarkAdapter.database.getAllBookmarks().size());
+                notifyItemRangeInserted(0, database.getAllBookmarks().size());
             }
         });
         byte[] logo = bookmark.getLogo();
